@@ -102,6 +102,7 @@ public class KissEngineFacebook {
         FacebookSdk.sdkInitialize( activity.getApplicationContext() );
         callbackManager = CallbackManager.Factory.create();
 		shareDialog = new ShareDialog(m_activity);
+		shareDialog.registerCallback(callbackManager, shareCallback);
 		// Checked once at construction; post() shows nothing when the share dialog cannot handle
 		// link content.
 		canPresentShareDialog = ShareDialog.canShow(ShareLinkContent.class);
@@ -139,7 +140,9 @@ public class KissEngineFacebook {
 		}
 	}
 	public void logout() {
-		
+		Kiss.Log( "Facebook logout" );
+		m_activity.isFacebookLogged = 0;
+		m_activity.runOnGameThread( new Runnable() { public final void run() { KissEngineRenderer.nativeFacebookDidLogout(); } });
 	}
     
     public void post( String ID, String link, String picture, String name, String description, String message, String actionLinkCode ) {
