@@ -31,10 +31,10 @@ static char *str( JNIEnv *env, jstring s, char *buf ) {
 
 NATIVE( KissEngineRenderer, nativeInit )( JNIEnv *env, jclass c, jint width, jint height, jstring sdCardPath, jstring internalPath,
 		jstring obbPath, jint scale, jstring advId, jstring advUrl, jboolean mayNonAdv, jstring androidId, jstring deviceId ) {
-	char s[6][256];
+	char s[7][256];
 	say( env, "nativeInit(%d, %d, %s, %s, %s, %d, %s, %s, %d, %s, %s)", width, height, str( env, sdCardPath, s[0] ),
 		str( env, internalPath, s[1] ), str( env, obbPath, s[2] ), scale, str( env, advId, s[3] ), str( env, advUrl, s[4] ),
-		mayNonAdv, str( env, androidId, s[5] ), str( env, deviceId, s[0] ) );
+		mayNonAdv, str( env, androidId, s[5] ), str( env, deviceId, s[6] ) );
 }
 
 NATIVE( KissEngineRenderer, nativeKey )( JNIEnv *env, jclass c, jint key, jint kton, jint up ) {
