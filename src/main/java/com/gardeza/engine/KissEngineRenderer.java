@@ -44,7 +44,7 @@ public class KissEngineRenderer implements GLSurfaceView.Renderer {
 			int ww = Math.max(w, h);
 			int hh = Math.min(w, h);
 					Kiss.Log( "."+"\n\n"+"<#onSurfaceChanged {%d %d} -> {%d %d} [init=%d[++]]>"+"\n\n"+".", w, h, ww, hh, init );
-	        activity.aspect = (float)ww / (float)hh;
+	        activity.aspect = (float)ww / hh;
 			// Native resize with fromFile 1 fires only when the size really changed, so repeated
 			// callbacks with the same size do nothing.
 			if( (ww != activity.width) || (hh != activity.height) ) {
@@ -68,8 +68,7 @@ public class KissEngineRenderer implements GLSurfaceView.Renderer {
 				}});
 	    }
 	    
-	    public String playMovie( String url_ ) {
-	    	final String url = url_;
+	    public String playMovie( String url ) {
 	    	Kiss.Log( "Android: playMovie("+url+")" );
 			activity.runOnUiThread(new Runnable() { public final void run() {
 				new KissEngineMovie( activity ).playMovie( url );
@@ -100,8 +99,7 @@ public class KissEngineRenderer implements GLSurfaceView.Renderer {
 	    public int storeCanMakePayments() {
 	    	return activity.store.available();
 	    }
-	    public void storeBuy( String product_ ) {
-	    	final String product = product_;
+	    public void storeBuy( String product ) {
 	    	Kiss.Log( "storeBuy(%s)", product );
 			activity.runOnUiThread(new Runnable() { public final void run() {
 			activity.store.buy(product);
@@ -111,9 +109,8 @@ public class KissEngineRenderer implements GLSurfaceView.Renderer {
 	    	// Unlike storeBuy, this runs on the calling (GL) thread.
 	    	activity.store.restore();
 	    }
-	    public void openBrowser( String url_ ) {
-	    	Kiss.Log( "Android openBrowser(%s)", url_ );
-	    	final String url = url_;
+	    public void openBrowser( String url ) {
+	    	Kiss.Log( "Android openBrowser(%s)", url );
 	        activity.runOnUiThread(new Runnable() { public final void run() {
 	        	if( url.indexOf( "nook://" ) == 0 ) {
 	        		String ean = url.substring(7);
@@ -124,7 +121,7 @@ public class KissEngineRenderer implements GLSurfaceView.Renderer {
 	        		activity.startActivity(i);
 	        	}
 	        	else {
-	        		Intent i = new Intent( "android.intent.action.VIEW" );
+	        		Intent i = new Intent( Intent.ACTION_VIEW );
 	        		i.setData( Uri.parse( url ) );
 	        		activity.startActivity( i );
 	        	}
