@@ -83,7 +83,7 @@ public class KissEngineMovie implements MediaPlayer.OnPreparedListener, MediaPla
     	activity.movie = this;
 		// Text size scales with screen height against 768; at height 1080 a tablet gets
 		// (int)(24*1.406) = 33 px.
-		float scale = (float)activity.height/768.0f;
+		float scale = activity.height/768.0f;
 		if( activity.isTabletDevice() ) {
 			activity.subtitlesView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(24.0f*scale));
 		}
@@ -149,7 +149,7 @@ public class KissEngineMovie implements MediaPlayer.OnPreparedListener, MediaPla
     }
     
     public boolean isNoMarginDevice() {
-    	String device = android.os.Build.MODEL;
+    	String device = Build.MODEL;
     	Kiss.Log("Device: %s", device);
     	return equalsAnyOf( device, "Kindle Fire", "LT15a", "LT15i", "LT18i", "SO-01C" );
     }
@@ -158,10 +158,10 @@ public class KissEngineMovie implements MediaPlayer.OnPreparedListener, MediaPla
 	public void onPrepared(MediaPlayer mp) {
 		float videoWidth = mp.getVideoWidth();
 		float videoHeight = mp.getVideoHeight();
-		float videoAspect = (float)videoWidth/(float)videoHeight;
+		float videoAspect = videoWidth/videoHeight;
 		float gameAspect = activity.aspect;
-		float gameWidth = (float)activity.width;
-		float gameHeight = (float)activity.height;
+		float gameWidth = activity.width;
+		float gameHeight = activity.height;
 
 		Kiss.Log( "movie ready: %f x %f (aspect = %f), game [%d x %d] aspect = %f", videoWidth, videoHeight, videoAspect, activity.width, activity.height, gameAspect );
 
@@ -172,7 +172,7 @@ public class KissEngineMovie implements MediaPlayer.OnPreparedListener, MediaPla
 		// side.
 		if( videoAspect > gameAspect ) {
 			lp = new FrameLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER );
-			m = (float)((gameHeight*videoAspect - (float)gameWidth)) / 2f;
+			m = (gameHeight*videoAspect - gameWidth) / 2f;
 			Kiss.Log( "add negative margin left/right: %d", (int)m );
 			if( isNoMarginDevice() ) {
 				Kiss.Log( "Margin device: skip negative margin" );
@@ -185,7 +185,7 @@ public class KissEngineMovie implements MediaPlayer.OnPreparedListener, MediaPla
 		else {
 			lp = new FrameLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER );
 			// A taller video instead overflows top and bottom by the same rule.
-			m = ((float)(gameWidth/videoAspect) - (float)gameHeight) / 2f;
+			m = (gameWidth/videoAspect - gameHeight) / 2f;
 			Kiss.Log( "add negative margin top/bottom: %d", (int)m );
 			if( isNoMarginDevice() ) {
 				Kiss.Log( "Margin device: skip negative margin" );
@@ -201,7 +201,7 @@ public class KissEngineMovie implements MediaPlayer.OnPreparedListener, MediaPla
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer arg0) {
+	public void onCompletion(MediaPlayer mp) {
 		Kiss.Log("movie completed");
 		movieEnd = 1;
 		activity.RestoreOpenGL();
