@@ -62,7 +62,7 @@ public class KissEngineActivity extends Activity {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		width = Math.max( dm.widthPixels, dm.heightPixels );
 		height = Math.min( dm.widthPixels, dm.heightPixels );
-		aspect = (float)width / (float)height;
+		aspect = (float)width / height;
 		Kiss.Log( "KissEngineActivity created: %d x %d", width, height );
 
 		String androidId = Settings.Secure.getString( getContentResolver(), Settings.Secure.ANDROID_ID );
